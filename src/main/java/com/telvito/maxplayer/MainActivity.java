@@ -1,5 +1,6 @@
 package com.telvito.maxplayer;
 
+import android.Manifest;
 import android.annotation.TargetApi;
 import android.app.SearchManager;
 import android.content.ActivityNotFoundException;
@@ -183,10 +184,12 @@ public class MainActivity extends AppCompatActivity{
         applyColorTheme();
         if (isNetworkAvailable()){
         }
-        // Folders load here only up to API 22. onResume calls loadFolders again on every resume
-        // regardless of API level.
+        // Folders load here only up to API 22; from API 23 on, storage access is asked for first.
+        // onResume calls loadFolders again on every resume regardless of API level.
         if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.LOLLIPOP_MR1){
             loadFolders();
+        } else if (checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED){
+            requestPermissions(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, REQUEST_CODE_ASK_PERMISSIONS);
         }
     }
 

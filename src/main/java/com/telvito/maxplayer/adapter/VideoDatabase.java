@@ -30,6 +30,11 @@ public class VideoDatabase {
         return database.rawQuery("select * from "+videoTable+" where bucket = ?;", new String[]{String.valueOf(bucket)});
     }
 
+    public Cursor queryContaining(String table, String column, String text){
+        // Like clearTable, the table and column are concatenated; the text is bound as a parameter.
+        return database.rawQuery("select * from "+table+" where "+column+" like ?;", new String[]{"%"+text+"%"});
+    }
+
     public VideoDatabase open(){
         database = helper.getWritableDatabase();
         return this;
