@@ -52,6 +52,7 @@ public class VideoList extends AppCompatActivity {
 				}
 				Intent intent = new Intent(VideoList.this, VideoView.class);
 				intent.putExtra("songpostion", folder.getPosition());
+				folder.close();
 				startActivity(intent);
 			}
 		}));

@@ -56,6 +56,10 @@ public class VideoViewTest {
         return ((TextView) player.findViewById(id)).getText().toString();
     }
 
+    int visibility(int id) {
+        return player.findViewById(id).getVisibility();
+    }
+
     void click(int id) {
         player.findViewById(id).performClick();
     }
@@ -192,31 +196,31 @@ public class VideoViewTest {
     public void lockHidesTheControlsUntilUnlocked() {
         play();
         click(R.id.screenlock);
-        assertEquals(View.GONE, player.findViewById(R.id.linearlayoutbottm).getVisibility());
-        assertEquals(View.GONE, player.findViewById(R.id.linearlayouttop).getVisibility());
-        assertEquals(View.INVISIBLE, player.findViewById(R.id.llRightAllTools).getVisibility());
-        assertEquals(View.VISIBLE, player.findViewById(R.id.unsreecnlock).getVisibility());
+        assertEquals(View.GONE, visibility(R.id.linearlayoutbottm));
+        assertEquals(View.GONE, visibility(R.id.linearlayouttop));
+        assertEquals(View.INVISIBLE, visibility(R.id.llRightAllTools));
+        assertEquals(View.VISIBLE, visibility(R.id.unsreecnlock));
         touchVideo();
-        assertEquals(View.GONE, player.findViewById(R.id.linearlayoutbottm).getVisibility());
+        assertEquals(View.GONE, visibility(R.id.linearlayoutbottm));
 
         click(R.id.unsreecnlock);
-        assertEquals(View.VISIBLE, player.findViewById(R.id.linearlayoutbottm).getVisibility());
-        assertEquals(View.VISIBLE, player.findViewById(R.id.linearlayouttop).getVisibility());
-        assertEquals(View.VISIBLE, player.findViewById(R.id.llRightAllTools).getVisibility());
-        assertEquals(View.GONE, player.findViewById(R.id.unsreecnlock).getVisibility());
+        assertEquals(View.VISIBLE, visibility(R.id.linearlayoutbottm));
+        assertEquals(View.VISIBLE, visibility(R.id.linearlayouttop));
+        assertEquals(View.VISIBLE, visibility(R.id.llRightAllTools));
+        assertEquals(View.GONE, visibility(R.id.unsreecnlock));
     }
 
     @Test
     public void touchingTheVideoTogglesTheControls() {
         play();
         touchVideo();
-        assertEquals(View.GONE, player.findViewById(R.id.linearlayoutbottm).getVisibility());
-        assertEquals(View.GONE, player.findViewById(R.id.linearlayouttop).getVisibility());
-        assertEquals(View.GONE, player.findViewById(R.id.llRightAllTools).getVisibility());
+        assertEquals(View.GONE, visibility(R.id.linearlayoutbottm));
+        assertEquals(View.GONE, visibility(R.id.linearlayouttop));
+        assertEquals(View.GONE, visibility(R.id.llRightAllTools));
         touchVideo();
-        assertEquals(View.VISIBLE, player.findViewById(R.id.linearlayoutbottm).getVisibility());
-        assertEquals(View.VISIBLE, player.findViewById(R.id.linearlayouttop).getVisibility());
-        assertEquals(View.VISIBLE, player.findViewById(R.id.llRightAllTools).getVisibility());
+        assertEquals(View.VISIBLE, visibility(R.id.linearlayoutbottm));
+        assertEquals(View.VISIBLE, visibility(R.id.linearlayouttop));
+        assertEquals(View.VISIBLE, visibility(R.id.llRightAllTools));
     }
 
     @Test
