@@ -105,5 +105,7 @@ public class VideoListTest {
         assertEquals("0", VideoListAdapter.readableFileSize(0));
         assertEquals("1.5 kB", VideoListAdapter.readableFileSize(1536));
         assertEquals("1.5 MB", VideoListAdapter.readableFileSize(1572864));
+        assertEquals("62:05", VideoView.formatTime(3725000, true));
+        assertEquals("2:05", VideoView.formatTime(125000, false));
     }
 }
