@@ -129,6 +129,7 @@ public class MainActivity extends AppCompatActivity{
             suggestionValues.put("intent_extra_data_key", Calendar.getInstance().getTimeInMillis());
             videoDatabase.insert(videoDatabase.suggestionTable,suggestionValues);
         }
+        videoCursor.close();
         // Gives one row per distinct bucket. The adapter and the click handler below share this
         // cursor, so a clicked position maps to the row that was bound there.
         final Cursor cursor = videoDatabase.queryBuckets();
@@ -210,7 +211,11 @@ public class MainActivity extends AppCompatActivity{
                 startActivity(new Intent(this,SettingsActivity.class));
                 break;
             case R.id.rateUs:
-                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + getPackageName())));
+                try{
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + getPackageName())));
+                }catch (ActivityNotFoundException e){
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=" + getPackageName())));
+                }
                 break;
             case R.id.shareApp:
                 shareApp();
@@ -260,10 +265,11 @@ public class MainActivity extends AppCompatActivity{
         share.setType("image/jpeg");
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         icon.compress(Bitmap.CompressFormat.JPEG, 100, bytes);
-        // insertImage returns the new image's content Uri as a string.
+        // insertImage returns the new image's content Uri as a string, or null when the insert
+        // fails, and then only the text is shared.
         String path = MediaStore.Images.Media.insertImage(getContentResolver(),
                 icon, "Title", null);
-        Uri imageUri =  Uri.parse(path);
+        Uri imageUri = path == null ? null : Uri.parse(path);
         share.putExtra(Intent.EXTRA_STREAM, imageUri);
         String sAux = "\nIndian MX Player\n\n";
         sAux = sAux + "https://play.google.com/store/apps/details?id=" + getPackageName() + " \n\n";

@@ -30,6 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -50,6 +51,10 @@ public class MainActivityTest {
         assertEquals("3 videos", rowText(main, 0, R.id.numVideo));
         assertEquals("Movies", rowText(main, 1, R.id.folderName));
         assertEquals("1 video", rowText(main, 1, R.id.numVideo));
+        assertTrue(Screens.store.lastQuery.isClosed());
+        RecyclerView.Adapter<?> first = ((RecyclerView) main.findViewById(R.id.folderList)).getAdapter();
+        Screens.main.pause().resume();
+        assertTrue(((Cursor) ReflectionHelpers.getField(first, "cursor")).isClosed());
 
         Screens.clickRow(main, R.id.folderList, 1);
         VideoList list = Screens.started(main, VideoList.class);

@@ -23,6 +23,7 @@ import java.util.List;
 public class MediaStoreStandIn extends ContentProvider {
     final List<ContentValues> videos = new ArrayList<>();
     final List<ContentValues> images = new ArrayList<>();
+    Cursor lastQuery;
 
     public static MediaStoreStandIn register() {
         return Robolectric.setupContentProvider(MediaStoreStandIn.class, "media");
@@ -65,7 +66,7 @@ public class MediaStoreStandIn extends ContentProvider {
                 cursor.addRow(row);
             }
         }
-        return cursor;
+        return lastQuery = cursor;
     }
 
     @Override

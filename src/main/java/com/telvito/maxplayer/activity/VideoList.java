@@ -22,6 +22,7 @@ public class VideoList extends AppCompatActivity {
 	Toolbar toolbar;
 	RecyclerView videoList;
 	VideoDatabase videoDatabase;
+	Cursor cursor;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -35,7 +36,7 @@ public class VideoList extends AppCompatActivity {
 
 		videoDatabase = new VideoDatabase(this);
 		videoDatabase.open();
-		final Cursor cursor = search ? videoDatabase.queryContaining(videoDatabase.videoTable, "name", title)
+		cursor = search ? videoDatabase.queryContaining(videoDatabase.videoTable, "name", title)
 				: videoDatabase.queryByBucket(title);
 		videoList = (RecyclerView) findViewById(R.id.videoList);
 		videoList.setLayoutManager(new LinearLayoutManager(this));
@@ -56,5 +57,12 @@ public class VideoList extends AppCompatActivity {
 				startActivity(intent);
 			}
 		}));
+	}
+
+	@Override
+	protected void onDestroy() {
+		cursor.close();
+		videoDatabase.close();
+		super.onDestroy();
 	}
 }

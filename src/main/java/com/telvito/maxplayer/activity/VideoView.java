@@ -74,6 +74,9 @@ public class VideoView extends Activity {
 	
 	int zoomMode = 0;
 
+	VideoDatabase vd;
+	Cursor cursor;
+
 	public void sharePlayer(View view) 
 	{
 		
@@ -84,8 +87,9 @@ public class VideoView extends Activity {
 		icon.compress(Bitmap.CompressFormat.JPEG, 100, bytes);
 		// Each share inserts the logo into the media store again, so every call adds another image
 		// entry.
+		// A failed insert returns null, and then only the text is shared.
 		String path = MediaStore.Images.Media.insertImage(getContentResolver(),icon, "Title", null);
-		Uri imageUri = Uri.parse(path);
+		Uri imageUri = path == null ? null : Uri.parse(path);
 		share.putExtra(Intent.EXTRA_STREAM, imageUri);
 		
 		String str = "\nIndian MX Player\n\n";
@@ -176,7 +180,7 @@ public class VideoView extends Activity {
 		topLayout=(LinearLayout)findViewById(R.id.linearlayouttop);
 		llRightAllTools=(LinearLayout)findViewById(R.id.llRightAllTools);
 
-		final VideoDatabase vd=new VideoDatabase(this);
+		vd=new VideoDatabase(this);
 		vd.open();
 		
 		String bn = PlayerConfig.subtitleName;
@@ -196,7 +200,7 @@ public class VideoView extends Activity {
 		// One cursor serves the whole activity. The next, previous and properties handlers
 		// reposition it and read the row at currentIndex, so currentIndex must always match the
 		// loaded video.
-		final  Cursor cursor = vd.queryByBucket(bn);
+		cursor = vd.queryByBucket(bn);
 		cursor.moveToPosition(currentIndex);
 		String Path = cursor.getString(cursor.getColumnIndex("path"));
 		String Name = cursor.getString(cursor.getColumnIndex("name"));	
@@ -944,7 +948,8 @@ public class VideoView extends Activity {
 	/**
 	 * Ticks once a second to move the seek bar and elapsed time. While playing it reposts itself.
 	 * When stopped, it rewinds to 0 and restarts unless PlayerConfig.screenHeight is 1, so the
-	 * video loops until the user pauses it.
+	 * video loops until the user pauses it. It runs only while the screen is resumed: onPause
+	 * removes it and onResume posts it again.
 	 */
 	private Runnable onEverySecond = new Runnable() {
 		@Override
@@ -970,17 +975,21 @@ public class VideoView extends Activity {
 	@Override
 	protected void onDestroy() {
 		unregisterReceiver(batteryReceiver);
+		cursor.close();
+		vd.close();
 		super.onDestroy();
 	}
 
 	@Override
 	protected void onPause() {
 		super.onPause();
+		seekBar.removeCallbacks(onEverySecond);
 	}
 
 	@Override
 	protected void onResume() {
 		super.onResume();
+		seekBar.postDelayed(onEverySecond, 1000);
 	}
 
 	class BatteryReceiver extends BroadcastReceiver {

@@ -64,6 +64,7 @@ public class FolderAdapter extends RecyclerView.Adapter<FolderAdapter.FolderView
         else {
             holder.videoCount.setText(count.getCount()+" videos");
         }
+        count.close();
         // The position captured at bind time is passed back, and MainActivity uses it to move the
         // same bucket cursor.
         holder.folderLayout.setOnClickListener(new View.OnClickListener() {
@@ -82,6 +83,16 @@ public class FolderAdapter extends RecyclerView.Adapter<FolderAdapter.FolderView
     @Override
     public void onBindViewHolder(FolderViewHolder holder, int position) {
         bindFolder(holder, position);
+    }
+
+    /**
+     * MainActivity sets a new adapter on each load, so the one it replaces releases its bucket
+     * cursor and its own connection.
+     */
+    @Override
+    public void onDetachedFromRecyclerView(RecyclerView recyclerView) {
+        cursor.close();
+        database.close();
     }
 
     /**

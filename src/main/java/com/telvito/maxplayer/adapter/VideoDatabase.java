@@ -40,6 +40,10 @@ public class VideoDatabase {
         return this;
     }
 
+    public void close(){
+        helper.close();
+    }
+
     public Cursor queryBuckets(){
         // GROUP BY returns one row per distinct folder name, with "bucket" as the only column.
         return database.rawQuery("select bucket from "+videoTable+" GROUP BY bucket;", null);

@@ -96,7 +96,7 @@ public class VideoListAdapter extends RecyclerView.Adapter<VideoListAdapter.Vide
         String videoFileLocation = cursor.getString(cursor.getColumnIndex("path"));
         Intent shareVideoIntent = new Intent(Intent.ACTION_SEND);
         shareVideoIntent.setType("video/*");
-        shareVideoIntent.putExtra(Intent.EXTRA_STREAM, Uri.parse(videoFileLocation));
+        shareVideoIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(videoFileLocation)));
         context.startActivity(Intent.createChooser(shareVideoIntent, "Share via : "));
     }
 

@@ -106,6 +106,14 @@ public class VideoViewTest {
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         assertTrue(video.isPlaying());
         assertEquals(0, video.getCurrentPosition());
+
+        player.onPause();
+        video.stopPlayback();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertFalse(video.isPlaying());
+        player.onResume();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertTrue(video.isPlaying());
     }
 
     @Test

@@ -94,7 +94,7 @@ public class VideoListTest {
         pickFromMenu(list, 2, 1);
         Intent share = shadowOf(list).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, share.getAction());
-        assertEquals(Uri.parse(Screens.dir + "/birthday.mp4"), share.getParcelableExtra(Intent.EXTRA_STREAM));
+        assertEquals(Uri.fromFile(new File(Screens.dir, "birthday.mp4")), share.getParcelableExtra(Intent.EXTRA_STREAM));
     }
 
     @Test
