@@ -103,7 +103,7 @@ public class MainActivityTest {
 
         Screens.clickRow(list, R.id.videoList, 0);
         VideoView player = Screens.started(list, VideoView.class);
-        assertEquals("Camera", PlayerConfig.subtitleName);
+        assertEquals("Camera", PlayerConfig.bucketName);
         assertEquals(2, player.getIntent().getIntExtra("songpostion", -1));
         assertEquals("Birthday.mp4", ((TextView) player.findViewById(R.id.songname)).getText().toString());
     }

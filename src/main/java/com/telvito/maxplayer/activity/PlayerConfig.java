@@ -5,17 +5,17 @@ package com.telvito.maxplayer.activity;
  * player instance.
  */
 public class PlayerConfig {
-	public static int duration;
+	public static int normalReducedHeight;
 	public static int scaleMode = 1;
-	public static int videoWidth = 0;
+	public static int screenLocked = 0;
 	public static int videoHeight = 0;
-	public static int screenWidth = 0;
-	public static int screenHeight = 0;
-	public static int seekPosition = 0;
+	public static int reducedHeight = 0;
+	public static int userPaused = 0;
+	public static int controlsShown = 0;
 	public static String currentPath = "";
 	public static String currentName="";
-	public static String subtitleName;
-	public static String subtitlePath;
+	public static String bucketName;
+	public static String videoPath;
 	public static String appTitle="HD video Player";
 
 }

@@ -47,8 +47,8 @@ public class VideoList extends AppCompatActivity {
 				// the video's row in it.
 				cursor.moveToPosition(position);
 				String id = cursor.getString(cursor.getColumnIndex("ID"));
-				PlayerConfig.subtitleName = cursor.getString(cursor.getColumnIndex("bucket"));
-				Cursor folder = videoDatabase.queryByBucket(PlayerConfig.subtitleName);
+				PlayerConfig.bucketName = cursor.getString(cursor.getColumnIndex("bucket"));
+				Cursor folder = videoDatabase.queryByBucket(PlayerConfig.bucketName);
 				while (folder.moveToNext() && !folder.getString(folder.getColumnIndex("ID")).equals(id)) {
 				}
 				Intent intent = new Intent(VideoList.this, VideoView.class);

@@ -144,9 +144,9 @@ public class VideoView extends Activity {
 
 	public void updateVideoSize() {
 	
-		// With PlayerConfig.screenWidth at 1 the height is reduced by a fixed 500 px; otherwise
+		// With PlayerConfig.reducedHeight at 1 the height is reduced by a fixed 500 px; otherwise
 		// the video fills the display.
-		if( PlayerConfig.screenWidth==1)
+		if( PlayerConfig.reducedHeight==1)
 		{
 			// get the dimensions of the display
 			DisplayMetrics dm = new DisplayMetrics();
@@ -183,7 +183,7 @@ public class VideoView extends Activity {
 		vd=new VideoDatabase(this);
 		vd.open();
 		
-		String bn = PlayerConfig.subtitleName;
+		String bn = PlayerConfig.bucketName;
 		
 		bottomLayout.setOnClickListener(new BottomLayoutClickListener(this));
 		// Clicks on the top and bottom bars keep them visible and do not hide them.
@@ -204,10 +204,10 @@ public class VideoView extends Activity {
 		cursor.moveToPosition(currentIndex);
 		String Path = cursor.getString(cursor.getColumnIndex("path"));
 		String Name = cursor.getString(cursor.getColumnIndex("name"));	
-		PlayerConfig.subtitlePath=Path;
+		PlayerConfig.videoPath=Path;
 		// songCount is the row count at open time, and the next/previous bounds depend on it.
 		this.songCount=cursor.getCount();
-		mediaSource.setName(PlayerConfig.subtitlePath);
+		mediaSource.setName(PlayerConfig.videoPath);
 		
 		seekBar = (SeekBar) findViewById(R.id.seekBar1);
 		songNameText=(TextView)findViewById(R.id.songname);
@@ -226,9 +226,9 @@ public class VideoView extends Activity {
 			public void onClick(View v) {
 				if(videoView.isPlaying()) {
 					if (videoView != null) {
-						// PlayerConfig.screenHeight set to 1 marks a user pause, so onEverySecond
+						// PlayerConfig.userPaused set to 1 marks a user pause, so onEverySecond
 						// does not restart the video.
-						PlayerConfig.screenHeight=1;
+						PlayerConfig.userPaused=1;
 						videoView.pause();
 						seekBar.postDelayed(onEverySecond, 1000);
 						playPauseButton.setBackgroundDrawable((BitmapDrawable) getResources().getDrawable(R.drawable.playicon));
@@ -237,7 +237,7 @@ public class VideoView extends Activity {
 					if (videoView != null) {
 						// Clearing the pause flag lets onEverySecond loop the video again when it
 						// reaches the end.
-						PlayerConfig.screenHeight=0;
+						PlayerConfig.userPaused=0;
 						videoView.start();
 						seekBar.postDelayed(onEverySecond, 1000);
 						playPauseButton.setBackgroundDrawable((BitmapDrawable) getResources().getDrawable(R.drawable.pauseicon));
@@ -538,17 +538,17 @@ public class VideoView extends Activity {
 				{
 					
 					// The "Normal" choice picks the reduced-height or full layout from
-					// PlayerConfig.duration through PlayerConfig.screenWidth.
-					if(PlayerConfig.duration==1)
+					// PlayerConfig.normalReducedHeight through PlayerConfig.reducedHeight.
+					if(PlayerConfig.normalReducedHeight==1)
 					{
-						PlayerConfig.screenWidth=1;
+						PlayerConfig.reducedHeight=1;
 						updateVideoSize();
 						dialog.dismiss();
 						zoomMode=0;
 					}
 					else
 					{
-						PlayerConfig.screenWidth=0;
+						PlayerConfig.reducedHeight=0;
 						updateVideoSize();
 			            dialog.dismiss();
 			            zoomMode=0;
@@ -597,7 +597,7 @@ public class VideoView extends Activity {
 
 				// Opening the tools dialog pauses playback the same way the pause button does,
 				// flag included, so the ticker won't restart the video behind the dialog.
-				PlayerConfig.screenHeight=1;
+				PlayerConfig.userPaused=1;
 				videoView.pause();
 				seekBar.postDelayed(onEverySecond, 1000);
 				playPauseButton.setBackgroundDrawable((BitmapDrawable) getResources().getDrawable(R.drawable.playicon));
@@ -760,7 +760,7 @@ public class VideoView extends Activity {
 			} else {
 				videoWidth = mp.getVideoWidth();
 				videoHeight = mp.getVideoHeight();
-				PlayerConfig.seekPosition=1;
+				PlayerConfig.controlsShown=1;
 				long millis= Calendar.getInstance().getTimeInMillis();
 		        Calendar today = Calendar.getInstance();
 		        today.setTimeInMillis(millis);
@@ -812,14 +812,14 @@ public class VideoView extends Activity {
 		}
 		@Override
 		public boolean onTouch(View v, MotionEvent event) {
-			// PlayerConfig.videoWidth is 55 only while locked (set by LockClickListener, reset by
+			// PlayerConfig.screenLocked is 55 only while locked (set by LockClickListener, reset by
 			// UnlockClickListener), and touches do not toggle the controls then. Returning false
 			// leaves the touch to other handlers.
-			if(PlayerConfig.videoWidth!=55){
-			// PlayerConfig.seekPosition only picks the animation direction and flips each touch.
+			if(PlayerConfig.screenLocked!=55){
+			// PlayerConfig.controlsShown only picks the animation direction and flips each touch.
 			// Every bar's visibility is toggled separately from its own state, so the flag and the
 			// bars can fall out of step.
-			if(PlayerConfig.seekPosition==0)
+			if(PlayerConfig.controlsShown==0)
 			{
 			
 				bottomLayout.startAnimation(AnimationUtils.loadAnimation(activity.getApplicationContext(), R.anim.slide_up));
@@ -842,7 +842,7 @@ public class VideoView extends Activity {
 				 long millis= Calendar.getInstance().getTimeInMillis();
 			        Calendar today = Calendar.getInstance();
 			        today.setTimeInMillis(millis);
-				PlayerConfig.seekPosition=1;
+				PlayerConfig.controlsShown=1;
 			
 			}
 			else
@@ -867,7 +867,7 @@ public class VideoView extends Activity {
 				long millis= Calendar.getInstance().getTimeInMillis();
 			    Calendar today = Calendar.getInstance();
 			    today.setTimeInMillis(millis);
-				PlayerConfig.seekPosition=0;
+				PlayerConfig.controlsShown=0;
 
 			}
 		
@@ -904,7 +904,7 @@ public class VideoView extends Activity {
 				 topLayout.setVisibility(View.VISIBLE);
 			 }
 			 unlockButton.setVisibility(View.VISIBLE);
-			 PlayerConfig.videoWidth=55;
+			 PlayerConfig.screenLocked=55;
 		}
 
 	}
@@ -935,9 +935,9 @@ public class VideoView extends Activity {
 					 topLayout.setVisibility(View.VISIBLE);
 				 }
 		
-				 // Unlocking sets seekPosition to 1 so the next touch plays the hide animations.
-				 PlayerConfig.videoWidth=0;
-				 PlayerConfig.seekPosition=1;
+				 // Unlocking sets controlsShown to 1 so the next touch plays the hide animations.
+				 PlayerConfig.screenLocked=0;
+				 PlayerConfig.controlsShown=1;
 		}
 
 	}
@@ -947,7 +947,7 @@ public class VideoView extends Activity {
 
 	/**
 	 * Ticks once a second to move the seek bar and elapsed time. While playing it reposts itself.
-	 * When stopped, it rewinds to 0 and restarts unless PlayerConfig.screenHeight is 1, so the
+	 * When stopped, it rewinds to 0 and restarts unless PlayerConfig.userPaused is 1, so the
 	 * video loops until the user pauses it. It runs only while the screen is resumed: onPause
 	 * removes it and onResume posts it again.
 	 */
@@ -962,7 +962,7 @@ public class VideoView extends Activity {
 					seekBar.postDelayed(onEverySecond, 1000);
 			} else
 			{
-					if(PlayerConfig.screenHeight!=1){
+					if(PlayerConfig.userPaused!=1){
 					videoView.seekTo(0);
 					videoView.start();
 					seekBar.postDelayed(onEverySecond, 1000);	

@@ -64,7 +64,7 @@ public class VideoListTest {
 
         row.performClick();
         VideoView player = Screens.started(list, VideoView.class);
-        assertEquals("Camera", PlayerConfig.subtitleName);
+        assertEquals("Camera", PlayerConfig.bucketName);
         assertEquals(1, player.getIntent().getIntExtra("songpostion", -1));
         assertEquals("Dog run.mp4", text(player.getWindow().getDecorView(), R.id.songname));
     }
