@@ -13,7 +13,6 @@ import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
-import android.graphics.drawable.BitmapDrawable;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.net.Uri;
@@ -38,7 +37,6 @@ import com.telvito.maxplayer.adapter.VideoDatabase;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.text.SimpleDateFormat;
-import java.util.Calendar;
 
 /**
  * Full-screen player for one video from a bucket list, with next/previous wrap-around, zoom
@@ -183,8 +181,6 @@ public class VideoView extends Activity {
 		vd=new VideoDatabase(this);
 		vd.open();
 		
-		String bn = PlayerConfig.bucketName;
-		
 		bottomLayout.setOnClickListener(new BottomLayoutClickListener(this));
 		// Clicks on the top and bottom bars keep them visible and do not hide them.
 		topLayout.setOnClickListener(new View.OnClickListener() {
@@ -200,7 +196,7 @@ public class VideoView extends Activity {
 		// One cursor serves the whole activity. The next, previous and properties handlers
 		// reposition it and read the row at currentIndex, so currentIndex must always match the
 		// loaded video.
-		cursor = vd.queryByBucket(bn);
+		cursor = vd.queryByBucket(PlayerConfig.bucketName);
 		cursor.moveToPosition(currentIndex);
 		String Path = cursor.getString(cursor.getColumnIndex("path"));
 		String Name = cursor.getString(cursor.getColumnIndex("name"));	
@@ -231,7 +227,7 @@ public class VideoView extends Activity {
 						PlayerConfig.userPaused=1;
 						videoView.pause();
 						seekBar.postDelayed(onEverySecond, 1000);
-						playPauseButton.setBackgroundDrawable((BitmapDrawable) getResources().getDrawable(R.drawable.playicon));
+						playPauseButton.setBackgroundDrawable(getResources().getDrawable(R.drawable.playicon));
 					}
 				} else {
 					if (videoView != null) {
@@ -240,7 +236,7 @@ public class VideoView extends Activity {
 						PlayerConfig.userPaused=0;
 						videoView.start();
 						seekBar.postDelayed(onEverySecond, 1000);
-						playPauseButton.setBackgroundDrawable((BitmapDrawable) getResources().getDrawable(R.drawable.pauseicon));
+						playPauseButton.setBackgroundDrawable(getResources().getDrawable(R.drawable.pauseicon));
 					}		
 				}
 			}
@@ -248,7 +244,6 @@ public class VideoView extends Activity {
 
 		nextButton = (ImageButton) findViewById(R.id.btnnext);
 		nextButton.setOnClickListener(new View.OnClickListener() {
-			final VideoView mainActivity = VideoView.this;
 		
 			@Override
 			public void onClick(View v) {
@@ -260,10 +255,10 @@ public class VideoView extends Activity {
 					cursor.moveToPosition(currentIndex+1);
 					String canPath = cursor.getString(cursor.getColumnIndex("path"));
 					String canname = cursor.getString(cursor.getColumnIndex("name"));
-					mainActivity.mediaSource.setName(canPath);
-					mainActivity.songNameText.setText(canname);
-					mainActivity.videoView.setOnPreparedListener(new NextPreparedListener());
-					mainActivity.videoView.setVideoPath(mainActivity.mediaSource.getName());
+					mediaSource.setName(canPath);
+					songNameText.setText(canname);
+					videoView.setOnPreparedListener(new NextPreparedListener());
+					videoView.setVideoPath(mediaSource.getName());
 					currentIndex++;
 		            }
 		            else 
@@ -271,10 +266,10 @@ public class VideoView extends Activity {
 						cursor.moveToPosition(0);
 						String cnPath = cursor.getString(cursor.getColumnIndex("path"));
 						String cnname = cursor.getString(cursor.getColumnIndex("name"));
-						mainActivity.mediaSource.setName(cnPath);
-						mainActivity.songNameText.setText(cnname);
-						mainActivity.videoView.setOnPreparedListener(new NextWrapPreparedListener());
-						mainActivity.videoView.setVideoPath(mainActivity.mediaSource.getName());
+						mediaSource.setName(cnPath);
+						songNameText.setText(cnname);
+						videoView.setOnPreparedListener(new NextWrapPreparedListener());
+						videoView.setVideoPath(mediaSource.getName());
 			            currentIndex=0;
 		            }
 			}
@@ -318,7 +313,6 @@ public class VideoView extends Activity {
 
 		previousButton = (ImageButton) findViewById(R.id.btnprevise);
 		previousButton.setOnClickListener(new View.OnClickListener() {
-			final VideoView mainActivity = VideoView.this;
 		
 			@Override
 			public void onClick(View v) {
@@ -329,10 +323,10 @@ public class VideoView extends Activity {
 					cursor.moveToPosition(currentIndex-1);
 					String psPath = cursor.getString(cursor.getColumnIndex("path"));
 					String psname = cursor.getString(cursor.getColumnIndex("name"));
-					mainActivity.mediaSource.setName(psPath);
-					mainActivity.songNameText.setText(psname);
-					mainActivity.videoView.setOnPreparedListener(new PreviousPreparedListener());
-					mainActivity.videoView.setVideoPath(mainActivity.mediaSource.getName());
+					mediaSource.setName(psPath);
+					songNameText.setText(psname);
+					videoView.setOnPreparedListener(new PreviousPreparedListener());
+					videoView.setVideoPath(mediaSource.getName());
 					currentIndex--;
 		            }
 		            else 
@@ -340,10 +334,10 @@ public class VideoView extends Activity {
 						cursor.moveToPosition(songCount-1);
 						String pwPath = cursor.getString(cursor.getColumnIndex("path"));
 						String pwName = cursor.getString(cursor.getColumnIndex("name"));
-						mainActivity.mediaSource.setName(pwPath);
-						mainActivity.songNameText.setText(pwName);
-						mainActivity.videoView.setOnPreparedListener(new PreviousWrapPreparedListener());
-						mainActivity.videoView.setVideoPath(mainActivity.mediaSource.getName());
+						mediaSource.setName(pwPath);
+						songNameText.setText(pwName);
+						videoView.setOnPreparedListener(new PreviousWrapPreparedListener());
+						videoView.setVideoPath(mediaSource.getName());
 			            currentIndex=songCount-1;	
 		            }
 			}
@@ -394,32 +388,31 @@ public class VideoView extends Activity {
 		volumeButton = (ImageButton) findViewById(R.id.btnplaervolume);
 		volumeButton.setOnClickListener(new View.OnClickListener() {
 		
-		VideoView vm=new VideoView();
 			  
 			
 				@Override
 				public void onClick(View v) {
 					
-					vm.layoutInflater = (LayoutInflater)VideoView.this.getSystemService(LAYOUT_INFLATER_SERVICE);
+					layoutInflater = (LayoutInflater)VideoView.this.getSystemService(LAYOUT_INFLATER_SERVICE);
 					
-					vm.dialogView =vm. layoutInflater.inflate(R.layout.volume_xml, null);
+					dialogView =layoutInflater.inflate(R.layout.volume_xml, null);
 					
 					AlertDialog.Builder builder=new AlertDialog.Builder(VideoView.this);
-					builder.setView(vm.dialogView);
+					builder.setView(dialogView);
 					
 					
-					SeekBar vseekBar = (SeekBar)vm.dialogView.findViewById(R.id.seekBar12);
-		            vm.audioManager = (AudioManager)VideoView.this.getSystemService(Context.AUDIO_SERVICE);
+					SeekBar vseekBar = (SeekBar)dialogView.findViewById(R.id.seekBar12);
+		            audioManager = (AudioManager)VideoView.this.getSystemService(Context.AUDIO_SERVICE);
 		        
 		            // Max is the stream's own maximum, so seek progress maps one-to-one to a
 		            // STREAM_MUSIC volume index.
-		            vseekBar.setMax(vm.audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC));
-		            vseekBar.setProgress(vm.audioManager.getStreamVolume(AudioManager.STREAM_MUSIC)); 
+		            vseekBar.setMax(audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC));
+		            vseekBar.setProgress(audioManager.getStreamVolume(AudioManager.STREAM_MUSIC)); 
 				            
 	                vseekBar.setOnSeekBarChangeListener(new VolumeSeekListener());
 				            
-					vm.volumeDialog=builder.create();
-					vm.volumeDialog.show();
+					volumeDialog=builder.create();
+					volumeDialog.show();
 
 				}
 				class VolumeSeekListener implements SeekBar.OnSeekBarChangeListener
@@ -428,7 +421,7 @@ public class VideoView extends Activity {
 			        public void onProgressChanged (SeekBar bar, int progress, boolean fromUser) 
 			        {                
 			        	// Flag 0 changes the volume without showing the system volume panel.
-			        	vm.audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, progress, 0);
+			        	audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, progress, 0);
 			      
 			        }
 
@@ -441,7 +434,7 @@ public class VideoView extends Activity {
 			        {                
 			        	// Releasing the slider closes the dialog, so each adjustment is a single
 			        	// drag.
-			        	vm.volumeDialog.dismiss();
+			        	volumeDialog.dismiss();
 			        }
 
 			    }
@@ -451,20 +444,19 @@ public class VideoView extends Activity {
 		brightnessButton.setOnClickListener(new View.OnClickListener() {
 		
 			
-				final VideoView vb = VideoView.this;
 			
 				@Override
 				public void onClick(View v) {
 					
-					vb.layoutInflater = (LayoutInflater)VideoView.this.getSystemService(LAYOUT_INFLATER_SERVICE);
+					layoutInflater = (LayoutInflater)VideoView.this.getSystemService(LAYOUT_INFLATER_SERVICE);
 					
-					vb.dialogView =vb.layoutInflater.inflate(R.layout.brithness_xml, null);
+					dialogView =layoutInflater.inflate(R.layout.brithness_xml, null);
 					
 					AlertDialog.Builder builder=new AlertDialog.Builder(VideoView.this);
-					builder.setView(vb.dialogView);
+					builder.setView(dialogView);
 					
 					
-					SeekBar vseekBar = (SeekBar)vb.dialogView.findViewById(R.id.seekBar12);
+					SeekBar vseekBar = (SeekBar)dialogView.findViewById(R.id.seekBar12);
 		           
 					float brightnessVal = 0;                          //current brightness value 
 		            try {
@@ -479,8 +471,8 @@ public class VideoView extends Activity {
 		          
 			            vseekBar.setOnSeekBarChangeListener(new BrightnessSeekListener());
 				            
-					 vb.brightnessDialog=builder.create();
-					 vb.brightnessDialog.show();
+					 brightnessDialog=builder.create();
+					 brightnessDialog.show();
 
 				}
 				class BrightnessSeekListener implements SeekBar.OnSeekBarChangeListener
@@ -503,15 +495,14 @@ public class VideoView extends Activity {
 						
 					 // The system-wide brightness is written only on release, not on every move.
 					 // Writing it needs the platform's settings-write permission.
-					 Settings.System.putInt(vb.getContentResolver(),Settings.System.SCREEN_BRIGHTNESS, seekBarProgress);
-					 vb.brightnessDialog.dismiss();
+					 Settings.System.putInt(getContentResolver(),Settings.System.SCREEN_BRIGHTNESS, seekBarProgress);
+					 brightnessDialog.dismiss();
 					}
 
 			    }
 		});
 		zoomButton=(ImageButton)findViewById(R.id.zoominout);
 		zoomButton.setOnClickListener(new View.OnClickListener() {
-			 final VideoView mainActivity = VideoView.this;
 			
 				// Item order must match the zoomMode values 0 to 4, because
 				// setItemChecked(zoomMode) uses zoomMode as the list index to re-check the last
@@ -523,7 +514,7 @@ public class VideoView extends Activity {
 				
 				
 				
-				AlertDialog.Builder builder2=new AlertDialog.Builder(mainActivity);
+				AlertDialog.Builder builder2=new AlertDialog.Builder(VideoView.this);
 			  builder2.setTitle("Choose Screen Size");
 			  builder2.setSingleChoiceItems(screenDuration, -1, new DialogInterface.OnClickListener() {
 			
@@ -600,7 +591,7 @@ public class VideoView extends Activity {
 				PlayerConfig.userPaused=1;
 				videoView.pause();
 				seekBar.postDelayed(onEverySecond, 1000);
-				playPauseButton.setBackgroundDrawable((BitmapDrawable) getResources().getDrawable(R.drawable.playicon));
+				playPauseButton.setBackgroundDrawable(getResources().getDrawable(R.drawable.playicon));
 
 				
 				final Dialog dialog=new Dialog(VideoView. this, android.R.style.Theme_Translucent_NoTitleBar);
@@ -661,15 +652,13 @@ public class VideoView extends Activity {
 				  	  // another row.
 				  	  cursor.moveToPosition(currentIndex);
 						String path= cursor.getString(cursor.getColumnIndex("path")); 
-						String name= cursor.getString(cursor.getColumnIndex("name"));
 		   
-				  	  	File file = new File(cursor.getString(cursor.getColumnIndex("path")));
+				  	  	File file = new File(path);
 				  	  	String filename = file.getName(); 
 				  	  	String dirtName = file.getParent();
 				  	  	// Bytes to megabytes, e.g. 5,242,880 bytes gives 5.0. The text shows it
 				  	  	// rounded to two places, e.g. 3.14159 as 3.14.
 				  	  	double mb = (( file.length() /1024.0 ) /1024.0);
-				  	  	double gb = (double) mb/1024.0/1024.0/1024.0/1024.0/1024.0/1024.0;
 				  	  	SimpleDateFormat sdf = new SimpleDateFormat("MM/dd/yyyy HH:mm:ss");
 				  	    // Formatted in the device's default time zone and locale.
 				  	    String modifiedDate = sdf.format(file.lastModified());
@@ -695,8 +684,6 @@ public class VideoView extends Activity {
 				    	  tv2.setTextColor(Color.parseColor("#0813FA"));
 				    	  layout9.addView(tv2);
 				    	           
-				    	  TextView tv3 = new TextView(getApplicationContext());
-				    	   
 				    	  builder.setView(layout9)
 				    	  .setCancelable(false)
 				    	  .setNegativeButton("Ok", new DialogCancelListener());
@@ -761,9 +748,6 @@ public class VideoView extends Activity {
 				videoWidth = mp.getVideoWidth();
 				videoHeight = mp.getVideoHeight();
 				PlayerConfig.controlsShown=1;
-				long millis= Calendar.getInstance().getTimeInMillis();
-		        Calendar today = Calendar.getInstance();
-		        today.setTimeInMillis(millis);
 		        activity.videoView.start();
 			}
 
@@ -839,9 +823,6 @@ public class VideoView extends Activity {
 				 }else{
 					 topLayout.setVisibility(View.VISIBLE);
 				 }
-				 long millis= Calendar.getInstance().getTimeInMillis();
-			        Calendar today = Calendar.getInstance();
-			        today.setTimeInMillis(millis);
 				PlayerConfig.controlsShown=1;
 			
 			}
@@ -864,9 +845,6 @@ public class VideoView extends Activity {
 					 }else{
 						 topLayout.setVisibility(View.VISIBLE);
 					 }
-				long millis= Calendar.getInstance().getTimeInMillis();
-			    Calendar today = Calendar.getInstance();
-			    today.setTimeInMillis(millis);
 				PlayerConfig.controlsShown=0;
 
 			}
