@@ -47,7 +47,7 @@ public class VideoView extends Activity {
 
 	CustomVideoView videoView;
 	SeekBar seekBar;
-	TextView startTimeText, endTimeText,songNameText;
+	TextView startTimeText, endTimeText,videoNameText;
 	ImageButton playPauseButton, nextButton, previousButton ,moreToolsButton,screenLockButton,unlockButton,volumeButton,brightnessButton,zoomButton,shareButton;
 	LinearLayout topLayout,bottomLayout,llRightAllTools;
 	
@@ -55,7 +55,7 @@ public class VideoView extends Activity {
 	LayoutInflater layoutInflater;
 	View dialogView;
 
-	int currentIndex ,songCount;
+	int currentIndex ,videoCount;
 	private AudioManager audioManager;
 
 	// registered for battery status broadcasts
@@ -72,7 +72,7 @@ public class VideoView extends Activity {
 	
 	int zoomMode = 0;
 
-	VideoDatabase vd;
+	VideoDatabase videoDatabase;
 	Cursor cursor;
 
 	public void sharePlayer(View view) 
@@ -178,8 +178,8 @@ public class VideoView extends Activity {
 		topLayout=(LinearLayout)findViewById(R.id.linearlayouttop);
 		llRightAllTools=(LinearLayout)findViewById(R.id.llRightAllTools);
 
-		vd=new VideoDatabase(this);
-		vd.open();
+		videoDatabase=new VideoDatabase(this);
+		videoDatabase.open();
 		
 		bottomLayout.setOnClickListener(new BottomLayoutClickListener(this));
 		// Clicks on the top and bottom bars keep them visible and do not hide them.
@@ -196,19 +196,19 @@ public class VideoView extends Activity {
 		// One cursor serves the whole activity. The next, previous and properties handlers
 		// reposition it and read the row at currentIndex, so currentIndex must always match the
 		// loaded video.
-		cursor = vd.queryByBucket(PlayerConfig.bucketName);
+		cursor = videoDatabase.queryByBucket(PlayerConfig.bucketName);
 		cursor.moveToPosition(currentIndex);
-		String Path = cursor.getString(cursor.getColumnIndex("path"));
-		String Name = cursor.getString(cursor.getColumnIndex("name"));	
-		PlayerConfig.videoPath=Path;
-		// songCount is the row count at open time, and the next/previous bounds depend on it.
-		this.songCount=cursor.getCount();
+		String path = cursor.getString(cursor.getColumnIndex("path"));
+		String name = cursor.getString(cursor.getColumnIndex("name"));	
+		PlayerConfig.videoPath=path;
+		// videoCount is the row count at open time, and the next/previous bounds depend on it.
+		this.videoCount=cursor.getCount();
 		mediaSource.setName(PlayerConfig.videoPath);
 		
 		seekBar = (SeekBar) findViewById(R.id.seekBar1);
-		songNameText=(TextView)findViewById(R.id.songname);
+		videoNameText=(TextView)findViewById(R.id.songname);
 		zoomButton=(ImageButton)findViewById(R.id.zoominout);
-		songNameText.setText(Name);
+		videoNameText.setText(name);
 		
 		unlockButton=(ImageButton)findViewById(R.id.unsreecnlock);
 		videoView = (CustomVideoView) findViewById(R.id.video_view);		
@@ -250,13 +250,13 @@ public class VideoView extends Activity {
 				
 		            // Past the last row playback wraps to row 0. The index is updated only after
 		            // the new path is set.
-		            if (currentIndex < songCount-1) {
+		            if (currentIndex < videoCount-1) {
 		            	
 					cursor.moveToPosition(currentIndex+1);
-					String canPath = cursor.getString(cursor.getColumnIndex("path"));
-					String canname = cursor.getString(cursor.getColumnIndex("name"));
-					mediaSource.setName(canPath);
-					songNameText.setText(canname);
+					String path = cursor.getString(cursor.getColumnIndex("path"));
+					String name = cursor.getString(cursor.getColumnIndex("name"));
+					mediaSource.setName(path);
+					videoNameText.setText(name);
 					videoView.setOnPreparedListener(new NextPreparedListener());
 					videoView.setVideoPath(mediaSource.getName());
 					currentIndex++;
@@ -264,10 +264,10 @@ public class VideoView extends Activity {
 		            else 
 		            {			
 						cursor.moveToPosition(0);
-						String cnPath = cursor.getString(cursor.getColumnIndex("path"));
-						String cnname = cursor.getString(cursor.getColumnIndex("name"));
-						mediaSource.setName(cnPath);
-						songNameText.setText(cnname);
+						String path = cursor.getString(cursor.getColumnIndex("path"));
+						String name = cursor.getString(cursor.getColumnIndex("name"));
+						mediaSource.setName(path);
+						videoNameText.setText(name);
 						videoView.setOnPreparedListener(new NextWrapPreparedListener());
 						videoView.setVideoPath(mediaSource.getName());
 			            currentIndex=0;
@@ -317,28 +317,28 @@ public class VideoView extends Activity {
 			@Override
 			public void onClick(View v) {
 				
-		            // Before row 0 playback wraps to the last row, songCount - 1.
+		            // Before row 0 playback wraps to the last row, videoCount - 1.
 		            if (currentIndex > 0) {
 		            	
 					cursor.moveToPosition(currentIndex-1);
-					String psPath = cursor.getString(cursor.getColumnIndex("path"));
-					String psname = cursor.getString(cursor.getColumnIndex("name"));
-					mediaSource.setName(psPath);
-					songNameText.setText(psname);
+					String path = cursor.getString(cursor.getColumnIndex("path"));
+					String name = cursor.getString(cursor.getColumnIndex("name"));
+					mediaSource.setName(path);
+					videoNameText.setText(name);
 					videoView.setOnPreparedListener(new PreviousPreparedListener());
 					videoView.setVideoPath(mediaSource.getName());
 					currentIndex--;
 		            }
 		            else 
 		            {			
-						cursor.moveToPosition(songCount-1);
-						String pwPath = cursor.getString(cursor.getColumnIndex("path"));
-						String pwName = cursor.getString(cursor.getColumnIndex("name"));
-						mediaSource.setName(pwPath);
-						songNameText.setText(pwName);
+						cursor.moveToPosition(videoCount-1);
+						String path = cursor.getString(cursor.getColumnIndex("path"));
+						String name = cursor.getString(cursor.getColumnIndex("name"));
+						mediaSource.setName(path);
+						videoNameText.setText(name);
 						videoView.setOnPreparedListener(new PreviousWrapPreparedListener());
 						videoView.setVideoPath(mediaSource.getName());
-			            currentIndex=songCount-1;	
+			            currentIndex=videoCount-1;	
 		            }
 			}
 		            
@@ -507,7 +507,7 @@ public class VideoView extends Activity {
 				// Item order must match the zoomMode values 0 to 4, because
 				// setItemChecked(zoomMode) uses zoomMode as the list index to re-check the last
 				// choice.
-				CharSequence screenDuration[] =new CharSequence[] {"Normal","25%","50%","75%","100%"};
+				CharSequence zoomSizes[] =new CharSequence[] {"Normal","25%","50%","75%","100%"};
 
 			@Override
 			public void onClick(View v) {
@@ -516,16 +516,16 @@ public class VideoView extends Activity {
 				
 				AlertDialog.Builder builder2=new AlertDialog.Builder(VideoView.this);
 			  builder2.setTitle("Choose Screen Size");
-			  builder2.setSingleChoiceItems(screenDuration, -1, new DialogInterface.OnClickListener() {
+			  builder2.setSingleChoiceItems(zoomSizes, -1, new DialogInterface.OnClickListener() {
 			
 			   @Override
 			   public void onClick(DialogInterface dialog, int which) {
 			
 
 				// The == comparisons work only because both sides are the same interned literals
-				// from screenDuration. Computed or translated labels would match none of the
+				// from zoomSizes. Computed or translated labels would match none of the
 				// branches.
-				if(screenDuration[which]=="Normal")
+				if(zoomSizes[which]=="Normal")
 				{
 					
 					// The "Normal" choice picks the reduced-height or full layout from
@@ -546,7 +546,7 @@ public class VideoView extends Activity {
 					}
 	               
 				}
-				else if (screenDuration[which]=="25%")
+				else if (zoomSizes[which]=="25%")
 				{
 					
 					videoView.setVideoSize(350, 350);
@@ -554,19 +554,19 @@ public class VideoView extends Activity {
 					zoomMode=1;
 	               
 				}
-				else if(screenDuration[which]=="50%")
+				else if(zoomSizes[which]=="50%")
 				{
 					setVideoSize50Percent();
 		            dialog.dismiss();
 		            zoomMode=2;
 				}
-				else if (screenDuration[which]=="75%")
+				else if (zoomSizes[which]=="75%")
 				{
 					setVideoSize75Percent();
 					dialog.dismiss();
 					zoomMode=3;
 				}
-				else if (screenDuration[which]=="100%")
+				else if (zoomSizes[which]=="100%")
 				{
 					setVideoSize100Percent();
 					dialog.dismiss();
@@ -574,9 +574,9 @@ public class VideoView extends Activity {
 				}
 			   }
 			  });	
-               AlertDialog songduration=builder2.create();
-               songduration.show();
-		  songduration.getListView().setItemChecked(zoomMode, true);
+               AlertDialog zoomDialog=builder2.create();
+               zoomDialog.show();
+		  zoomDialog.getListView().setItemChecked(zoomMode, true);
 			}
 		});
 
@@ -620,15 +620,15 @@ public class VideoView extends Activity {
 						   // the dialog re-checks the last choice.
 						   if (audioTrackList[which].equals("Enabled")) {
 							   selectedAudioTrack = which;
-							     AudioManager mAlramManager = (AudioManager) (VideoView.this.getSystemService(Context.AUDIO_SERVICE));
-							      mAlramManager.setStreamMute(AudioManager.STREAM_MUSIC, false);
+							     AudioManager audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
+							      audioManager.setStreamMute(AudioManager.STREAM_MUSIC, false);
 								   dialog.dismiss();
 								   
 
 						   } else{
 							   	selectedAudioTrack = which;
-							     AudioManager mAlramManager = (AudioManager) (VideoView.this.getSystemService(Context.AUDIO_SERVICE));
-							      mAlramManager.setStreamMute(AudioManager.STREAM_MUSIC, true);
+							     AudioManager audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
+							      audioManager.setStreamMute(AudioManager.STREAM_MUSIC, true);
 						
 								   dialog.dismiss();
 						   }
@@ -636,9 +636,9 @@ public class VideoView extends Activity {
 					   }
 					  });
 				  
-		               AlertDialog mAudioLang=builder2.create();
-		               mAudioLang.show();
-		               mAudioLang.getListView().setItemChecked(selectedAudioTrack, true);
+		               AlertDialog audioTrackDialog=builder2.create();
+		               audioTrackDialog.show();
+		               audioTrackDialog.getListView().setItemChecked(selectedAudioTrack, true);
 					}
 				});
 				 
@@ -655,7 +655,7 @@ public class VideoView extends Activity {
 		   
 				  	  	File file = new File(path);
 				  	  	String filename = file.getName(); 
-				  	  	String dirtName = file.getParent();
+				  	  	String folderName = file.getParent();
 				  	  	// Bytes to megabytes, e.g. 5,242,880 bytes gives 5.0. The text shows it
 				  	  	// rounded to two places, e.g. 3.14159 as 3.14.
 				  	  	double mb = (( file.length() /1024.0 ) /1024.0);
@@ -669,27 +669,27 @@ public class VideoView extends Activity {
 				  	    builder.setTitle("Properties List");
 				  	            
 				  	  	    //------------------------file Related Detail------------------------
-				  	  	LinearLayout layout9 = new LinearLayout(VideoView.this);
-				  	  	layout9.setOrientation(LinearLayout.VERTICAL);
+				  	  	LinearLayout layout = new LinearLayout(VideoView.this);
+				  	  	layout.setOrientation(LinearLayout.VERTICAL);
 				  	  	  
-				  	  	TextView tv1 = new TextView(getApplicationContext()); 	           
-				  	  	tv1.setText("File");	   
-				  	  	tv1.setTextSize(20);	   
-				  	  	tv1.setTextColor(Color.parseColor("#0813FA"));
-				  	  	layout9.addView(tv1);
+				  	  	TextView titleView = new TextView(getApplicationContext()); 	           
+				  	  	titleView.setText("File");	   
+				  	  	titleView.setTextSize(20);	   
+				  	  	titleView.setTextColor(Color.parseColor("#0813FA"));
+				  	  	layout.addView(titleView);
 				  	            
-				  	  	TextView tv2 = new TextView(getApplicationContext());	      
-				  	  	tv2.setText("\t\tFile\t\t\t\t\t"+filename+"\n"+"\t\tLocation\t\t\t"+dirtName+"\n"+"\t\tSize\t\t\t\t\t"+(Math.round(mb * 100.0) / 100.0)+ " MB\n"+"\t\tDate\t\t\t\t\t"+modifiedDate);
-				    	  tv2.setTextSize(15);
-				    	  tv2.setTextColor(Color.parseColor("#0813FA"));
-				    	  layout9.addView(tv2);
+				  	  	TextView detailsView = new TextView(getApplicationContext());	      
+				  	  	detailsView.setText("\t\tFile\t\t\t\t\t"+filename+"\n"+"\t\tLocation\t\t\t"+folderName+"\n"+"\t\tSize\t\t\t\t\t"+(Math.round(mb * 100.0) / 100.0)+ " MB\n"+"\t\tDate\t\t\t\t\t"+modifiedDate);
+				    	  detailsView.setTextSize(15);
+				    	  detailsView.setTextColor(Color.parseColor("#0813FA"));
+				    	  layout.addView(detailsView);
 				    	           
-				    	  builder.setView(layout9)
+				    	  builder.setView(layout)
 				    	  .setCancelable(false)
 				    	  .setNegativeButton("Ok", new DialogCancelListener());
 				    		        
-				    	  AlertDialog alert_box = builder.create();
-				    	  alert_box.show();
+				    	  AlertDialog propertiesDialog = builder.create();
+				    	  propertiesDialog.show();
 				     }
 				     class DialogCancelListener implements DialogInterface.OnClickListener
 				        {
@@ -954,7 +954,7 @@ public class VideoView extends Activity {
 	protected void onDestroy() {
 		unregisterReceiver(batteryReceiver);
 		cursor.close();
-		vd.close();
+		videoDatabase.close();
 		super.onDestroy();
 	}
 
