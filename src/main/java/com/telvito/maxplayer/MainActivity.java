@@ -74,7 +74,7 @@ public class MainActivity extends AppCompatActivity{
      */
     private void applyColorTheme(){
         toolBackground.setBackgroundColor(getResources().getColor(colors[preferences.getInt("color", 0)]));
-        if (Build.VERSION.SDK_INT >= 21){
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP){
             Window window = getWindow();
             // setStatusBarColor only takes effect when the window draws the system bar backgrounds
             // itself.
@@ -174,7 +174,7 @@ public class MainActivity extends AppCompatActivity{
         mAdView.loadAd(adRequest);
 
         // API 19 has no setStatusBarColor, so it gets a translucent status bar instead.
-        if (Build.VERSION.SDK_INT == 19){
+        if (Build.VERSION.SDK_INT == Build.VERSION_CODES.KITKAT){
             getWindow().setFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS, WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         }
         // FolderAdapter reads the same "COLOR" file and "color" key, so both use one theme index.

@@ -181,7 +181,7 @@ public class VideoListAdapter extends RecyclerView.Adapter<VideoListAdapter.Vide
             int scale = (int) (Math.log(sizeOfVideo) / Math.log(1024));
             // The index is scale minus 1 because "KMGTPE" starts at 1024^1, so 1,572,864 gives
             // scale 2, "M" and "1.5 MB".
-            String unit = "KMGTPE".charAt((int) (Math.log(sizeOfVideo) / Math.log(1024)) - 1) + "";
+            String unit = "KMGTPE".charAt(scale - 1) + "";
             hrSize = String.format("%.1f %sB", sizeOfVideo / Math.pow(1024, scale), unit);
         }
         return hrSize;
